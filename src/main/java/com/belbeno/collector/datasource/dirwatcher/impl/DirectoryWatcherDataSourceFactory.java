@@ -33,7 +33,7 @@ public class DirectoryWatcherDataSourceFactory {
     }
 
     public final synchronized void stopAll() {
-        Collection<IDataSource> dataSources = m_pluginMap.values();
+        Collection<? extends IDataSource> dataSources = m_pluginMap.values();
         for (IDataSource dataSource : dataSources) {
             dataSource.stop();
         }
