@@ -56,7 +56,7 @@ public class DirectoryWatcherDataSourceFactory {
         }
     }
 
-    public String getId(String directoryToWatch) {
+    public synchronized String getId(String directoryToWatch) {
         // Returns null when no watcher exists for this directory.
         SharedDirectoryWatcher dataSource = m_pluginMap.get(new File(directoryToWatch).getAbsolutePath());
         if (dataSource == null) {
@@ -66,7 +66,7 @@ public class DirectoryWatcherDataSourceFactory {
         }
     }
 
-    public SharedDirectoryWatcher getDirectoryWatcher(String directory) {
+    public synchronized SharedDirectoryWatcher getDirectoryWatcher(String directory) {
         return m_pluginMap.get(new File(directory).getAbsolutePath());
     }
 
@@ -94,10 +94,12 @@ public class DirectoryWatcherDataSourceFactory {
                 impl.updated(dataSourceId, getConfigJson(shareConfig));
             } catch (IOException e) {
                 LOGGER.error("Could not convert the configuration to json", e);
+                m_pluginMap.remove(directoryToWatch.getAbsolutePath());
                 // Both configuration failures return null instead of the watcher.
                 return null;
             } catch (ConfigurationException e) {
                 LOGGER.error("There was a problem with the configuration", e);
+                m_pluginMap.remove(directoryToWatch.getAbsolutePath());
                 return null;
             }
             impl.start();
@@ -114,7 +116,7 @@ public class DirectoryWatcherDataSourceFactory {
      * @param dataSourceId the id of the datasource associated with the plugin
      * @return the datasource plugin registered with the provided dataSourceId
      */
-    public DirectoryWatcherDataSourceImpl getPluginForID(String dataSourceId) {
+    public synchronized DirectoryWatcherDataSourceImpl getPluginForID(String dataSourceId) {
         for (DirectoryWatcherDataSourceImpl impl : m_pluginMap.values()) {
             // Returns the first match; with duplicate ids the one returned depends on HashMap
             // order. Returns null when none match.

@@ -56,8 +56,13 @@ public class DirectoryWatcherDataSourceFactoryTest {
     }
 
     @Test
-    public void missingDirectoryGivesNull() {
-        assertNull(create(new File(m_folder.getRoot(), "missing"), "id-m"));
+    public void missingDirectoryGivesNullAndCanBeCreatedLater() {
+        File directory = new File(m_folder.getRoot(), "missing");
+        assertNull(create(directory, "id-m"));
+
+        assertTrue(directory.mkdir());
+        assertNotNull(create(directory, "id-n"));
+        assertEquals("id-n", m_factory.getId(directory.getPath()));
     }
 
     @Test
