@@ -11,10 +11,10 @@ import java.util.Enumeration;
 public interface IFrameworkCallback {
 
     /**
-     * @param string the name of the data file
+     * @param fileName the name of the data file
      * @return the file where the data source may keep its data
      */
-    File getDataFile(String string);
+    File getDataFile(String fileName);
 
     /**
      * @param path the path to search in

@@ -16,7 +16,7 @@ public class DirectoryWatcherFrameworkCallback implements IFrameworkCallback {
      * path.
      */
     @Override
-    public File getDataFile(String string) {
+    public File getDataFile(String fileName) {
         // the file name is ignored; the system temp directory is always returned
         String tempDir = System.getProperty("java.io.tmpdir");
         File file = new File(tempDir);
