@@ -3,14 +3,12 @@ package com.belbeno.collector.datasource.dirwatcher.impl;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.belbeno.razor.collector.api.ConfigurationException;
 import com.belbeno.razor.collector.api.IDataSource;
-import com.belbeno.razor.collector.api.IFrameworkCallback;
 import com.belbeno.razor.collector.datasource.dirwatcher.impl.DirectoryWatcherConfig;
 import com.belbeno.razor.collector.datasource.dirwatcher.impl.DirectoryWatcherDataSourceImpl;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,8 +31,7 @@ public class DirectoryWatcherDataSourceFactory {
     }
 
     public final synchronized void stopAll() {
-        Collection<? extends IDataSource> dataSources = m_pluginMap.values();
-        for (IDataSource dataSource : dataSources) {
+        for (IDataSource dataSource : m_pluginMap.values()) {
             dataSource.stop();
         }
         // Cleared only after every watcher was stopped; a later createPlugin then starts new ones.
@@ -85,8 +82,7 @@ public class DirectoryWatcherDataSourceFactory {
         SharedDirectoryWatcher impl = m_pluginMap.get(directoryToWatch.getAbsolutePath());
         if (impl == null) {
             impl = new SharedDirectoryWatcher();
-            IFrameworkCallback callback = new DirectoryWatcherFrameworkCallback();
-            impl.setFrameworkCallback(callback);
+            impl.setFrameworkCallback(new DirectoryWatcherFrameworkCallback());
 
             // The watcher is registered before it is configured and started.
             m_pluginMap.put(directoryToWatch.getAbsolutePath(), impl);

@@ -18,9 +18,7 @@ public class DirectoryWatcherFrameworkCallback implements IFrameworkCallback {
     @Override
     public File getDataFile(String fileName) {
         // the file name is ignored; the system temp directory is always returned
-        String tempDir = System.getProperty("java.io.tmpdir");
-        File file = new File(tempDir);
-        return file;
+        return new File(System.getProperty("java.io.tmpdir"));
     }
 
     /**
